@@ -1,0 +1,30 @@
+package com.zalbevex.androidlib.preferences;
+
+import android.content.DialogInterface;
+
+/**
+ * Applies and persists the chosen animation, then dismisses the dialog without calling into the
+ * host activity.
+ */
+class ApplyAnimationNoCallbackClickListener implements DialogInterface.OnClickListener {
+	
+	
+
+	
+	private final String animationName;
+	final SelectAnimationPreference preference;
+
+	ApplyAnimationNoCallbackClickListener(SelectAnimationPreference selectanimationpreference, String s) {
+		preference = selectanimationpreference;
+		animationName = s;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		preference.getThemeManager().setCurrentAnimation(animationName);
+            preference.persistString(animationName);
+	    preference.getDialog().dismiss();
+	}
+	
+	
+}

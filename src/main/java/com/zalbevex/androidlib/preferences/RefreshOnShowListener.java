@@ -1,0 +1,25 @@
+package com.zalbevex.androidlib.preferences;
+
+import android.content.DialogInterface;
+
+class RefreshOnShowListener implements DialogInterface.OnShowListener {
+
+	final SelectAnimationPreference preference;
+
+	RefreshOnShowListener(SelectAnimationPreference selectanimationpreference) {
+	      preference = selectanimationpreference;
+        }
+
+
+
+
+
+	@Override
+	public void onShow(DialogInterface dialoginterface) {
+	     // Redraws all tiles each time the dialog shows, picking up changed download states and
+	     // selection.
+	     preference.adapter.notifyDataSetChanged();
+	}
+	
+	
+}

@@ -1,0 +1,33 @@
+package com.zalbevex.androidlib.preferences;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.zalbevex.androidlib.DrawableIds;
+
+/**
+ * Selects an available animation: highlights this tile, persists the name and closes the dialog.
+ */
+class SelectTileClickListener implements View.OnClickListener {
+
+	private final RelativeLayout tileLayout;
+	private final String animationName;
+	final AnimationTileAdapter adapter;
+
+	SelectTileClickListener(AnimationTileAdapter animationtileadapter,
+			RelativeLayout relativelayout, String s) {
+		adapter = animationtileadapter;
+		tileLayout = relativelayout;
+		animationName = s;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Only this tile's border changes; other tiles are not cleared since the dialog closes at
+		// once.
+		tileLayout.setBackgroundResource(DrawableIds.tileborder_selected);
+		adapter.preference.persistString(animationName);
+		adapter.preference.getDialog().dismiss();
+       	}
+
+}

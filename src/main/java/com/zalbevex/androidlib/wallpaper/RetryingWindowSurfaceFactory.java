@@ -1,0 +1,39 @@
+package com.zalbevex.androidlib.wallpaper;
+
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+class RetryingWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory {
+
+	@Override
+	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow) {
+		EGLSurface eglsurface = null;
+		// Keeps retrying every 10 ms until the surface can be created.
+		do {
+		  try {
+          // Exceptions count as a null result, so the loop exits only once a surface exists; it
+          // never gives up.
+          eglsurface = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+        } catch(Throwable t) {
+          eglsurface = null;
+        }
+        
+			if(eglsurface == null)
+				try {
+					// Interruption is swallowed and retrying continues.
+					Thread.sleep(10L);
+				} catch (InterruptedException interruptedexception) {}
+		} while (eglsurface == null);
+		return eglsurface;
+	}
+
+	@Override
+	public void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface) {
+		egl.eglDestroySurface(display, surface);
+	}
+
+}
