@@ -28,6 +28,13 @@ public class GLScene {
 		return (GLTexture) this.textureCache.get(resourceName);
 	}
 
+	/**
+	 * Registers the texture under its name, where shaders from JSON find it.
+	 */
+	public void addTexture(GLTexture texture) {
+		this.textureCache.put(texture.getName(), texture);
+	}
+
 	public GLScene() {
 		// Field initializers have already run, so the caches exist when the colorizer's shader
 		// receives this scene.

@@ -17,7 +17,7 @@ public abstract class Channel {
 	public double getDouble(){throw new RuntimeException("Channel doesn't supports value type of double");}
 	
 	public Channel(int valueType){
-		if(valueType != 0 && valueType == 1 && valueType == 2){
+		if(valueType != 0 && valueType != 1 && valueType != 2){
 			throw new IllegalArgumentException("invalid valueType");
 		}
 		this.valueType = valueType;

@@ -15,6 +15,7 @@ public class GlobalContext {
 	
 	public GlobalContext(double initialValue){
 		this.initialValue = initialValue;
+		this.value = initialValue;
 		
 	}
 	

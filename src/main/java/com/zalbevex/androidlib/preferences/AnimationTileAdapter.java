@@ -42,7 +42,7 @@ class AnimationTileAdapter extends ArrayAdapter {
         String s = String.valueOf(preference.getEntryValues()[j]);
         // Looks up "<name>_thumb", e.g. "waves" gives "waves_thumb"; id 0 means no such drawable
         // and the background is left unchanged.
-        int k = GLResources.getIdentifier((new StringBuilder(String.valueOf(s))).append(
+        int k = GLResources.getResourceId((new StringBuilder(String.valueOf(s))).append(
                 "_thumb").toString(), "drawable");
         if (k != 0) {
             Log.d("SelectAnimationPreference", "created animdrawable for " + s);

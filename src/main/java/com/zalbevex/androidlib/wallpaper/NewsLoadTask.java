@@ -27,7 +27,7 @@ class NewsLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... o) {
-        return fetchNewsInfo((String[]) o);
+        return fetchNewsInfo((String) o[0]);
     }
 
     @Override

@@ -258,6 +258,7 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
         glSurfaceView = (GLSurfaceView)findViewById(ViewIds.previewview);
         glSurfaceView.setDebugFlags(GLSurfaceView.DEBUG_CHECK_GL_ERROR | GLSurfaceView.DEBUG_LOG_GL_CALLS);
         glSurfaceView.setEGLContextClientVersion(2);
+        glSurfaceView.setEGLWindowSurfaceFactory(new RetryingWindowSurfaceFactory());
         renderer = new RendererDelegate(this);
         glSurfaceView.setRenderer(renderer);
         GLResources.init(appContext);

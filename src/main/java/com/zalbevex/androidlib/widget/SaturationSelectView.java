@@ -69,6 +69,9 @@ public class SaturationSelectView extends LinearLayout {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
+				if (saturationListener != null) {
+					saturationListener.onSaturationChanged(progress);
+				}
 			}
 		});
 

@@ -1,0 +1,23 @@
+package com.zalbevex.androidlib.wallpaper;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens the store page of the package a news item names.
+ */
+class PlayStoreClickListener implements DialogInterface.OnClickListener {
+    final NewsLoadTask task;
+    private final String packageName;
+
+    PlayStoreClickListener(NewsLoadTask task1, String packageName1) {
+        task = task1;
+        packageName = packageName1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        task.settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+    }
+}
