@@ -320,7 +320,7 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
         if (renderer != null) {
             renderer.setPaused(!unlocked);
         }
-        if (unlocked) {
+        if (unlocked || getUnlockType() == 0) {
             unlockButton.setVisibility(View.GONE);
         } else {
             unlockButton.setVisibility(View.VISIBLE);
