@@ -20,6 +20,7 @@ public final class PlayStoreBilling {
     public static boolean connect(Client newClient) {
         if (reachable) {
             client = newClient;
+            lastRequested = null;
         }
         return reachable;
     }
@@ -36,7 +37,7 @@ public final class PlayStoreBilling {
         return reachable;
     }
 
-    /** For tests: the item the last purchase asked for. */
+    /** For tests: the item the connected client's last purchase asked for. */
     public static String lastRequested() {
         return lastRequested;
     }
