@@ -45,8 +45,11 @@ public class StartExample {
         out.append("Launch activity: starts ").append(preview.getAction()).append(" for ")
                 .append(wallpaper.flattenToShortString()).append(launch.isFinishing() ? ", then finishes\n" : "\n");
 
-        // the news task runs at once, so its dialog is up when the screen has opened
+        // the news task runs at once, so its dialog is up when the screen has opened; a first screen,
+        // opened before the news stand-in is up, loads the classes, so that the news comes within
+        // the one second that NewsLoadTask allows
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(ExampleSettingsActivity.class).setup().pause().stop().destroy();
         HttpServer news = NewsServer.start(new File("example/news"), Integer.getInteger("http.proxyPort"));
         ActivityController<ExampleSettingsActivity> controller;
         try {

@@ -38,6 +38,9 @@ public class NewsTest extends ScreenTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = NewsServer.start(folder.getRoot(), Integer.getInteger("http.proxyPort"));
         Files.copy(new File("example/news/news_icon.png").toPath(), new File(folder.getRoot(), "icon.png").toPath());
+        // a first screen, while there is no news, loads the classes, so that the news comes within
+        // the one second that NewsLoadTask allows
+        TestSettingsActivity.open(1, null);
     }
 
     @After
@@ -66,6 +69,7 @@ public class NewsTest extends ScreenTest {
     @Test
     public void noNewsAfterAnUpgradeOrFromBadJson() throws Exception {
         news("{\"id\": 4, \"title\": \"New\", \"text\": \"Hello\", \"icon\": \"icon.png\"}");
+        prefs().edit().putInt("settings_lastvisitversion", 0).commit(); // last seen before this version
         TestSettingsActivity.build(1, null, true).setup();
         assertNull(latestDialog());
 

@@ -68,6 +68,9 @@ public class SettingsScreenTest extends ScreenTest {
         controller.resume();
         assertFalse(settings.source.isPaused());
         assertTrue(downloadReceiverRegistered());
+        settings.source.onSurfaceCreated(null, null); // what the preview's GL thread runs
+        settings.source.onSurfaceChanged(null, 320, 200);
+        settings.source.onDrawFrame(null);
 
         controller.pause();
         assertTrue(settings.sourceDestroyed);
