@@ -1,8 +1,6 @@
 package com.zalbevex.androidlib.wallpaper;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 /**
  * Opens the store page of the package a news item names.
@@ -18,6 +16,6 @@ class PlayStoreClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        task.settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        BuyClickListener.openStorePage(task.settings, packageName);
     }
 }
