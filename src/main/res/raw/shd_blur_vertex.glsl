@@ -1,10 +1,9 @@
 uniform mat4 uMVPMatrix;
-uniform mat4 uOMatrix;
 attribute vec4 aPosition;
 attribute vec2 aTextureCoord;
 varying vec2 vTextureCoord;
 
 void main() {
-    gl_Position = uMVPMatrix * uOMatrix * aPosition;
+    gl_Position = uMVPMatrix * aPosition;
     vTextureCoord = aTextureCoord;
 }
