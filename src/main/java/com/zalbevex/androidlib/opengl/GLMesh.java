@@ -88,16 +88,16 @@ public class GLMesh {
 
 	public static GLMesh createPlane(String name, float width, float height) {
 		// 4 vertices and 6 indices.
-		GLMesh planeMesh = new GLMesh(name, 4, 6, 6);
+		GLMesh planeMesh = new GLMesh(name, 4, 6, GLES20.GL_TRIANGLES);
 
-		planeMesh.setVertex(0, -0.5f, -0.5f, 0f, 0f, 0f);
-		planeMesh.setVertex(1, 0.5f, -0.5f, 0f, 1f, 0f);
-		planeMesh.setVertex(2, -0.5f, 0.5f, 0f, 0f, 1f);
-		planeMesh.setVertex(3, 0.5f, 0.5f, 0f, 1f, 1f);
-		// Triangles 2-1-0 and 1-3-2 share the diagonal from vertex 1 to 2.
-		planeMesh.setIndex(0, (short) 2);
+		planeMesh.setVertex(0, -0.5f * width, -0.5f * height, 0f, 0f, 0f);
+		planeMesh.setVertex(1, 0.5f * width, -0.5f * height, 0f, 1f, 0f);
+		planeMesh.setVertex(2, -0.5f * width, 0.5f * height, 0f, 0f, 1f);
+		planeMesh.setVertex(3, 0.5f * width, 0.5f * height, 0f, 1f, 1f);
+		// Triangles 0-1-2 and 1-3-2, both counter-clockwise, share the diagonal from vertex 1 to 2.
+		planeMesh.setIndex(0, (short) 0);
 		planeMesh.setIndex(1, (short) 1);
-		planeMesh.setIndex(2, (short) 0);
+		planeMesh.setIndex(2, (short) 2);
 		planeMesh.setIndex(3, (short) 1);
 		planeMesh.setIndex(4, (short) 3);
 		planeMesh.setIndex(5, (short) 2);

@@ -15,7 +15,7 @@ public class GLSpriteBatch extends GLMesh {
 	};
 	
 	// bottom left(0) -> bottom right(1) -> top left(2) -> top right(3)
-	final short[] quadIndices = { 2, 1, 0, 1, 3, 2};
+	final short[] quadIndices = { 0, 1, 2, 1, 3, 2};
 
 	final int quadVertexLength;
 	
@@ -72,7 +72,7 @@ public class GLSpriteBatch extends GLMesh {
 	protected void buildIndices() {
 		for (int spriteIndex = 0; spriteIndex < this.spriteCount; spriteIndex++) {
 			for (int i = 0; i < 6; i++) {
-				// Example: sprite 1 gets indices 6, 5, 4, 5, 7, 6.
+				// Example: sprite 1 gets indices 4, 5, 6, 5, 7, 6.
 				this.setIndex(spriteIndex * this.indicesPerQuad + i, (short) (spriteIndex * 4 + this.quadIndices[i]));
 			}
 		}

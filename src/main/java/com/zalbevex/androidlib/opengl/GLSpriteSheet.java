@@ -189,6 +189,7 @@ public class GLSpriteSheet extends GLTexture {
 			// slot still needs its texture.
 			if (this.frameIds[i] >= this.frameSlots) this.frameSlots = this.frameIds[i] + 1;
 		}
+		reader.close();
 		this.frameTextures = new int[this.frameSlots];
 	}
 

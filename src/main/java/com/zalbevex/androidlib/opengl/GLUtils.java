@@ -115,7 +115,7 @@ public class GLUtils {
 						program = 0;
 					}
 				}
-			}
+			} else GLES20.glDeleteShader(vertexShader);
 		}
 		return program;
 	}

@@ -66,11 +66,11 @@ class AnimationTileAdapter extends ArrayAdapter {
         if (preference.themeManager.getDownloadState(s) == 3)
             linearlayout.setOnClickListener(new SelectTileClickListener(this,
                     relativelayout, s));
-        if (!preference.themeManager.isPremium(s))
-            imageview1.setVisibility(4);
+        imageview1.setVisibility(preference.themeManager.isPremium(s) ? 0 : 4);
         if (!preference.themeManager.isBundled(s)) {
             // States 0 and 1-2 take over both icon and tile clicks; state 3 only changes the icon.
-            // Other values leave the icon as it was.
+            // Other values leave the icon as it was. A recycled bundled tile had it hidden.
+            imageview.setVisibility(0);
             switch (preference.themeManager.getDownloadState(s)) {
             case 0:
                 imageview.setImageResource(DrawableIds.ic_action_download);

@@ -13,11 +13,9 @@ class SliderOkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-	  // Persists the progress field, while the change listener receives the seek bar's current
-	  // value.
-	  if (preference.shouldPersist())
+	  // Persists the progress field unless the change listener, told that value, refuses it.
+	  if (preference.callChangeListener(preference.progress) && preference.shouldPersist())
               preference.persistInt(preference.progress);
-          preference.callChangeListener(preference.seekBar.getProgress());
 	  ((AlertDialog) preference.getDialog()).dismiss();
 	}
 	

@@ -15,9 +15,10 @@ class RetryingWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFact
 		// Keeps retrying every 10 ms until the surface can be created.
 		do {
 		  try {
-          // Exceptions count as a null result, so the loop exits only once a surface exists; it
-          // never gives up.
+          // Exceptions and a failed creation (EGL_NO_SURFACE, which sets an EGL error) count as a
+          // null result, so the loop exits only once a surface exists; it never gives up.
           eglsurface = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+          if (egl.eglGetError() != EGL10.EGL_SUCCESS) eglsurface = null;
         } catch(Throwable t) {
           eglsurface = null;
         }

@@ -110,6 +110,8 @@ public class WallpaperLaunchActivity extends Activity {
       }
     } catch(Exception e) {
       throw new RuntimeException(e);
+    } finally {
+      parser.close();
     }
 
     return null;

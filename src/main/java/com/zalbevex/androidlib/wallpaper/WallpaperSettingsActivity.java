@@ -107,19 +107,26 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
             InputStream is = (InputStream)u.getContent();
             byte[] buffer = new byte[2048];
             int len1;
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
-            while ((len1 = is.read(buffer)) != -1) {
-                bos.write(buffer, 0, len1);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(outputFile);
+                BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
+                while ((len1 = is.read(buffer)) != -1) {
+                    bos.write(buffer, 0, len1);
+                }
+                bos.flush();
+            } finally {
+                is.close();
+                if (fos != null) fos.close();
             }
-            bos.flush();
-            bos.close();
             downloaded = true;
         }
         catch(MalformedURLException mue) {
             downloaded = false;
         }
         catch(IOException ioe) {
+            // a truncated file would pass for the cached icon
+            outputFile.delete();
             downloaded = false;
         }
         return downloaded;

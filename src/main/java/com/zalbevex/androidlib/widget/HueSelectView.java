@@ -73,15 +73,15 @@ public class HueSelectView extends LinearLayout implements
 		@Override
 		public Shader resize(int width, int height) {
 
-			final int[] cols = new int[6];
+			final int[] cols = new int[7];
 			for (int i = 0; i < 6; i++) {
 				cols[i] = Color.HSVToColor(new float[] { (i * 60f), 1f, 1f });
 			}
-			// The last stop is replaced by hue 0, so the bar ends on the colour it starts with.
-			cols[5] = cols[0];
+			// The last stop, at hue 360, is hue 0, so the bar ends on the colour it starts with.
+			cols[6] = cols[0];
 
 			return new LinearGradient(0, 0, width, 0, cols, new float[] { 0f,
-					0.16666f, 0.3333f, 0.5f, 0.6666f, 0.8333f }, Shader.TileMode.REPEAT);
+					0.16666f, 0.3333f, 0.5f, 0.6666f, 0.8333f, 1f }, Shader.TileMode.REPEAT);
 		}
 	};
 
@@ -97,7 +97,7 @@ public class HueSelectView extends LinearLayout implements
 			previewView.invalidate();
 		}
 		
-		if (hue != progress && hueListener != null) {
+		if (hueListener != null) {
 			hueListener.onHueChanged(hue);
 		}
 

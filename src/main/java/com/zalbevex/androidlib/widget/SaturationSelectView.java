@@ -87,11 +87,13 @@ public class SaturationSelectView extends LinearLayout {
 	}
 
 	/**
-	 * Redraws only when the hue actually changes.
+	 * Rebuilds the gradient and redraws only when the hue actually changes.
 	 */
 	public void setHue(int hue) {
 		if(hue != this.hue){
 			this.hue = hue;
+			ShapeDrawable seekDrawable = (ShapeDrawable) seekBar.getProgressDrawable();
+			seekDrawable.getPaint().setShader(shaderFactory.resize(seekDrawable.getBounds().width(), seekDrawable.getBounds().height()));
 			seekBar.invalidate();
 		}
 		

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.opengl.GLES20;
+
 import com.zalbevex.androidlib.util.GLResources;
 
 import java.util.Arrays;
@@ -21,16 +23,18 @@ public class MeshTest {
 
     @Test
     public void planeUploadsItsVerticesAndIndices() {
-        GLMesh.createPlane("plane", 1f, 1f);
-        assertArrayEquals(new float[] { -0.5f, -0.5f, 0, 0, 0, 0.5f, -0.5f, 0, 1, 0, -0.5f, 0.5f, 0, 0, 1, 0.5f, 0.5f, 0, 1, 1 },
+        GLMesh.createPlane("plane", 2f, 3f).draw();
+        assertArrayEquals(new float[] { -1, -1.5f, 0, 0, 0, 1, -1.5f, 0, 1, 0, -1, 1.5f, 0, 0, 1, 1, 1.5f, 0, 1, 1 },
                 RecordingGLES20.vertices, 0);
-        assertArrayEquals(new short[] { 2, 1, 0, 1, 3, 2 }, RecordingGLES20.indices);
+        // two separate triangles, both counter-clockwise
+        assertArrayEquals(new short[] { 0, 1, 2, 1, 3, 2 }, RecordingGLES20.indices);
+        assertEquals(GLES20.GL_TRIANGLES, RecordingGLES20.drawnMode);
     }
 
     @Test
     public void spriteBatchScalesAndPlacesAQuadPerSprite() {
         GLSpriteBatch batch = new GLSpriteBatch(2);
-        assertArrayEquals(new short[] { 2, 1, 0, 1, 3, 2, 6, 5, 4, 5, 7, 6 }, RecordingGLES20.indices);
+        assertArrayEquals(new short[] { 0, 1, 2, 1, 3, 2, 4, 5, 6, 5, 7, 6 }, RecordingGLES20.indices);
 
         batch.updateSprites(new float[] { 0, 10 }, new float[] { 0, 0 }, new float[] { 0, 1 }, new float[] { 1, 2 });
         assertArrayEquals(new float[] { -0.5f, -0.5f, 0, 0, 0 }, Arrays.copyOfRange(RecordingGLES20.vertices, 0, 5), 0);

@@ -24,6 +24,7 @@ public class RecordingGLES20 extends ShadowGLES20 {
     static short[] indices;
     static float[] matrix;
     static int drawnIndices;
+    static int drawnMode;
     static List<Integer> deletedTextures = new CopyOnWriteArrayList<>();
 
     @Implementation
@@ -45,6 +46,7 @@ public class RecordingGLES20 extends ShadowGLES20 {
     @Implementation
     protected static void glDrawElements(int mode, int count, int type, int offset) {
         drawnIndices = count;
+        drawnMode = mode;
     }
 
     @Implementation

@@ -57,8 +57,10 @@ public class AnimationPreferenceTest extends ScreenTest {
         assertEquals(DrawableIds.tileborder_unselected, resourceOf(stars.findViewById(ViewIds.frame).getBackground()));
         assertEquals(View.VISIBLE, stars.findViewById(ViewIds.premium).getVisibility());
 
-        ImageView cloudsIcon = (ImageView) tile(CLOUDS).findViewById(ViewIds.icon);
+        // waves' view, recycled for clouds, shows the download icon again
+        ImageView cloudsIcon = (ImageView) tile(CLOUDS, waves).findViewById(ViewIds.icon);
         assertEquals(DrawableIds.ic_action_download, resourceOf(cloudsIcon.getDrawable()));
+        assertEquals(View.VISIBLE, cloudsIcon.getVisibility());
     }
 
     @Test
@@ -127,11 +129,15 @@ public class AnimationPreferenceTest extends ScreenTest {
         assertFalse(themes.getAnimationFile("clouds").exists());
     }
 
-    /** Opens the preference's dialog if it is closed, and makes the tile at that position. */
     private View tile(int position) {
+        return tile(position, null);
+    }
+
+    /** Opens the preference's dialog if it is closed, and makes the tile at that position. */
+    private View tile(int position, View recycled) {
         click(settings, preference);
         GridView grid = find(preference.getDialog().getWindow().getDecorView(), GridView.class);
-        return grid.getAdapter().getView(position, null, grid);
+        return grid.getAdapter().getView(position, recycled, grid);
     }
 
     private static int resourceOf(android.graphics.drawable.Drawable drawable) {

@@ -41,7 +41,7 @@ public class EglTest {
     @Test
     public void windowSurfaceIsRetriedUntilMade() {
         assertSame(SURFACE, new RetryingWindowSurfaceFactory().createWindowSurface(egl(), null, null, null));
-        assertEquals(3, surfaceAttempts);
+        assertEquals(4, surfaceAttempts);
     }
 
     private static final EGLSurface SURFACE = new EGLSurface() {
@@ -59,10 +59,12 @@ public class EglTest {
     }
 
     /**
-     * An EGL whose configs are the test's; its first window surface fails and its second is null.
+     * An EGL whose configs are the test's; its first window surface throws, its second is null and
+     * its third fails with an EGL error.
      * (EGL10's own class init is native, so no proxy can stand in for it.)
      */
     private class FakeEgl implements EGL10 {
+        private int error = EGL_SUCCESS;
         private final int[] attributes = { EGL_RED_SIZE, EGL_GREEN_SIZE, EGL_BLUE_SIZE, EGL_ALPHA_SIZE, EGL_DEPTH_SIZE,
                 EGL_STENCIL_SIZE };
 
@@ -87,6 +89,7 @@ public class EglTest {
             if (++surfaceAttempts == 1) {
                 throw new IllegalStateException("no window yet");
             }
+            error = surfaceAttempts == 3 ? EGL_BAD_NATIVE_WINDOW : EGL_SUCCESS;
             return surfaceAttempts == 2 ? null : SURFACE;
         }
 
@@ -101,7 +104,7 @@ public class EglTest {
         public EGLDisplay eglGetCurrentDisplay() { throw new UnsupportedOperationException(); }
         public EGLSurface eglGetCurrentSurface(int readdraw) { throw new UnsupportedOperationException(); }
         public EGLDisplay eglGetDisplay(Object display) { throw new UnsupportedOperationException(); }
-        public int eglGetError() { throw new UnsupportedOperationException(); }
+        public int eglGetError() { return error; }
         public boolean eglInitialize(EGLDisplay d, int[] version) { throw new UnsupportedOperationException(); }
         public boolean eglMakeCurrent(EGLDisplay d, EGLSurface draw, EGLSurface read, EGLContext c) { throw new UnsupportedOperationException(); }
         public boolean eglQueryContext(EGLDisplay d, EGLContext c, int a, int[] v) { throw new UnsupportedOperationException(); }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.widget.SeekBar;
 
 import com.zalbevex.androidlib.ViewIds;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
@@ -32,6 +35,9 @@ public class PickersTest {
         assertEquals(180, view.getHue());
         assertEquals(180, told[0]);
         assertArrayEquals(new float[] { 200, 40, 40 }, apply(preview.getColorFilter(), 200, 40, 40), 0.5f);
+
+        ((SeekBar) view.findViewById(ViewIds.seekBar)).setProgress(0);
+        assertEquals(0, told[0]);
     }
 
     @Test
@@ -50,6 +56,13 @@ public class PickersTest {
         ((SeekBar) view.findViewById(ViewIds.seekBar)).setProgress(80);
         assertEquals(80, told[0]);
         assertEquals(80, view.getSaturation());
+
+        // the bar's gradient follows a new hue
+        ShapeDrawable bar = (ShapeDrawable) ((SeekBar) view.findViewById(ViewIds.seekBar)).getProgressDrawable();
+        bar.setBounds(0, 0, 100, 10);
+        view.setHue(240);
+        long[] colors = ReflectionHelpers.getField(bar.getPaint().getShader(), "mColorLongs");
+        assertEquals(Color.BLUE, Color.toArgb(colors[1]));
     }
 
     /** The red, green and blue that the filter's colour matrix makes of a colour. */
