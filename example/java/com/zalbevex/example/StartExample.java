@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zalbevex.androidlib.ViewIds;
 import com.zalbevex.androidlib.wallpaper.WallpaperLaunchActivity;
 import com.zalbevex.news.NewsServer;
 
@@ -65,7 +64,7 @@ public class StartExample {
             out.append("  ").append(preference.getClass().getSimpleName()).append(" '").append(preference.getKey())
                     .append("'").append(preference.getTitle() == null ? "" : ": " + preference.getTitle()).append('\n');
         }
-        TextView unlock = (TextView) settings.findViewById(ViewIds.button_unlock);
+        TextView unlock = (TextView) settings.findViewById(R.id.button_unlock);
         out.append("  unlock button: ").append(unlock.getText()).append('\n');
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null) {

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zalbevex.androidlib.ShaderRaw;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.util.GLResources;
 
 /**
@@ -44,12 +44,12 @@ public class GLBlurShader extends GLShader {
 	
 	@Override
 	protected String getVertexSource() {
-		return GLResources.readRawText(ShaderRaw.shd_blur_vertex);
+		return GLResources.readRawText(R.raw.shd_blur_vertex);
 	}
 
 	@Override
 	protected String getFragmentSource() {
-		return GLResources.readRawText(ShaderRaw.shd_blur_fragment);
+		return GLResources.readRawText(R.raw.shd_blur_fragment);
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zalbevex.androidlib.ShaderRaw;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.util.GLResources;
 
 /**
@@ -60,12 +60,12 @@ public class GLNormalShader extends GLShader {
 	
 	@Override
 	protected String getVertexSource() {
-		return GLResources.readRawText(ShaderRaw.shd_normalenv_vertex);		
+		return GLResources.readRawText(R.raw.shd_normalenv_vertex);		
 	}
 
 	@Override
 	protected String getFragmentSource() {
-		return GLResources.readRawText(ShaderRaw.shd_normalenv_fragment);
+		return GLResources.readRawText(R.raw.shd_normalenv_fragment);
 	}
 	
 	/**

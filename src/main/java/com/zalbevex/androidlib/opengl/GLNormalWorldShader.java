@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zalbevex.androidlib.ShaderRaw;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.util.GLResources;
 
 /**
@@ -59,12 +59,12 @@ public class GLNormalWorldShader extends GLShader {
 
 	@Override
 	protected String getVertexSource() {
-		return GLResources.readRawText(ShaderRaw.shd_normalworld_vertex);
+		return GLResources.readRawText(R.raw.shd_normalenv_vertex);
 	}
 
 	@Override
 	protected String getFragmentSource() {
-		return GLResources.readRawText(ShaderRaw.shd_normalworld_fragment);
+		return GLResources.readRawText(R.raw.shd_normalworld_fragment);
 	}
 
 	public void setLightPos(float[] lightPos) {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zalbevex.androidlib.ShaderRaw;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.util.GLResources;
 
 /**
@@ -200,11 +200,11 @@ public class GLShader extends ParameterHolder {
 	}
 
 	protected String getVertexSource() {
-		return GLResources.readRawText(ShaderRaw.shd_basic_vertex);
+		return GLResources.readRawText(R.raw.shd_basic_vertex);
 	}
 
 	protected String getFragmentSource() {
-		return GLResources.readRawText(ShaderRaw.shd_basic_fragment);
+		return GLResources.readRawText(R.raw.shd_basic_fragment);
 	}
 
 	private void loadTextures(JSONObject json) throws JSONException {

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zalbevex.androidlib.ShaderRaw;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.parm.GlobalContext;
 import com.zalbevex.androidlib.parm.Parm;
 import com.zalbevex.androidlib.util.GLResources;
@@ -54,11 +54,11 @@ public class GLVideoShader extends GLAtlasShader {
 
 	@Override
 	protected String getVertexSource() {
-		return GLResources.readRawText(ShaderRaw.shd_glvideoshader_vertex);
+		return GLResources.readRawText(R.raw.shd_glvideoshader_vertex);
 	}
 
 	@Override
 	protected String getFragmentSource() {
-		return GLResources.readRawText(ShaderRaw.shd_glvideoshader_fragment);
+		return GLResources.readRawText(R.raw.shd_glvideoshader_fragment);
 	}
 }

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.zalbevex.androidlib.DrawableIds;
-import com.zalbevex.androidlib.LayoutIds;
-import com.zalbevex.androidlib.ViewIds;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.util.GLResources;
 
 /**
@@ -35,7 +33,7 @@ class AnimationTileAdapter extends ArrayAdapter {
         if (linearlayout == null)
             linearlayout = (LinearLayout) ((LayoutInflater) getContext()
                     .getSystemService("layout_inflater")).inflate(
-                    LayoutIds.selectanimation_gridtile, viewgroup, false);
+                    R.layout.selectanimation_gridtile, viewgroup, false);
         // Used as an index into the entry values; ArrayAdapter's default item id equals the
         // position.
         int j = (int) getItemId(i);
@@ -50,17 +48,17 @@ class AnimationTileAdapter extends ArrayAdapter {
                     .getDrawable(k));
         }
         RelativeLayout relativelayout = (RelativeLayout) linearlayout
-                .findViewById(ViewIds.frame);
+                .findViewById(R.id.frame);
         // Every tile's border is set either way, so a recycled view never keeps another tile's
         // selected state.
         if (preference.getPersistedString("").equals(s))
-            relativelayout.setBackgroundResource(DrawableIds.tileborder_selected);
+            relativelayout.setBackgroundResource(R.drawable.tileborder_selected);
         else
-            relativelayout.setBackgroundResource(DrawableIds.tileborder_unselected);
+            relativelayout.setBackgroundResource(R.drawable.tileborder_unselected);
         ImageView imageview = (ImageView) linearlayout
-                .findViewById(ViewIds.icon);
+                .findViewById(R.id.icon);
         ImageView imageview1 = (ImageView) linearlayout
-                .findViewById(ViewIds.premium);
+                .findViewById(R.id.premium);
         // Only download state 3 makes the tile selectable; the premium handler below can replace
         // this listener.
         if (preference.themeManager.getDownloadState(s) == 3)
@@ -73,7 +71,7 @@ class AnimationTileAdapter extends ArrayAdapter {
             imageview.setVisibility(0);
             switch (preference.themeManager.getDownloadState(s)) {
             case 0:
-                imageview.setImageResource(DrawableIds.ic_action_download);
+                imageview.setImageResource(R.drawable.ic_action_download);
                 DownloadAnimationClickListener downloadanimationclicklistener = new DownloadAnimationClickListener(
                         this, s);
                 imageview.setOnClickListener(downloadanimationclicklistener);
@@ -91,7 +89,7 @@ class AnimationTileAdapter extends ArrayAdapter {
                 break;
 
             case 3:
-                imageview.setImageResource(DrawableIds.ic_action_delete);
+                imageview.setImageResource(R.drawable.ic_action_delete);
                 DeleteAnimationClickListener deleteanimationclicklistener = new DeleteAnimationClickListener(
                         this, s);
                 imageview.setOnClickListener(deleteanimationclicklistener);

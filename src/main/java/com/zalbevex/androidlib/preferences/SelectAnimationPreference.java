@@ -7,7 +7,7 @@ import android.preference.ListPreference;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import com.zalbevex.androidlib.LayoutIds;
+import com.zalbevex.androidlib.R;
 
 /**
  * A list preference whose dialog shows its entries as a grid of animation tiles.
@@ -45,7 +45,7 @@ public class SelectAnimationPreference extends ListPreference {
 
 	@Override
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
-		adapter = new AnimationTileAdapter(this, getContext(), LayoutIds.selectanimation_gridtile, 0, getEntries());
+		adapter = new AnimationTileAdapter(this, getContext(), R.layout.selectanimation_gridtile, 0, getEntries());
 		GridView grid = new GridView(getContext());
 		grid.setNumColumns(3);
 		grid.setAdapter(adapter);

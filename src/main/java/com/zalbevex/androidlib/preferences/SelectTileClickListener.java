@@ -3,7 +3,7 @@ package com.zalbevex.androidlib.preferences;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.zalbevex.androidlib.DrawableIds;
+import com.zalbevex.androidlib.R;
 
 /**
  * Selects an available animation: highlights this tile, persists the name and closes the dialog.
@@ -25,7 +25,7 @@ class SelectTileClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only this tile's border changes; other tiles are not cleared since the dialog closes at
 		// once.
-		tileLayout.setBackgroundResource(DrawableIds.tileborder_selected);
+		tileLayout.setBackgroundResource(R.drawable.tileborder_selected);
 		adapter.preference.persistString(animationName);
 		adapter.preference.getDialog().dismiss();
        	}

@@ -18,8 +18,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import com.zalbevex.androidlib.ArrayResources;
-import com.zalbevex.androidlib.StringResources;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.util.GLResources;
 
 /**
@@ -50,7 +49,7 @@ public class ThemeManager {
 
 	public boolean isPremium(String name) {
 		return premium
-				&& Arrays.asList(context.getResources().getStringArray(ArrayResources.premium_animations)).contains(name);
+				&& Arrays.asList(context.getResources().getStringArray(R.array.premium_animations)).contains(name);
 	}
 
 	public boolean isBundled(String name) {
@@ -88,7 +87,7 @@ public class ThemeManager {
 	 * Asks DownloadManager for the animation's archive, NAME.zip at the download address.
 	 */
 	public void startDownload(String name) {
-		Uri uri = Uri.parse(context.getString(StringResources.animation_download_url) + name + ".zip");
+		Uri uri = Uri.parse(context.getString(R.string.animation_download_url) + name + ".zip");
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setTitle(name);
 		request.setDestinationUri(Uri.fromFile(getArchive(name)));

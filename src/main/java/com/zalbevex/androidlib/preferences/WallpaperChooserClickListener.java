@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zalbevex.androidlib.StringIds;
+import com.zalbevex.androidlib.R;
 
 class WallpaperChooserClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class WallpaperChooserClickListener implements View.OnClickListener {
 	     // Duration 1 is Toast.LENGTH_LONG; the hint tells the user which entry to pick in the
 	     // chooser.
 	     Toast.makeText(preference.getContext(), (new StringBuilder()).append("Choose '")
-		      .append(preference.getContext().getString(StringIds.app_name)).append(
+		      .append(preference.getContext().getString(R.string.app_name)).append(
 			   "' from the list to set it as your wallpaper.").toString(), 1)
 			   .show();
 	     Intent intent = new Intent();

@@ -1,6 +1,6 @@
 package com.zalbevex.androidlib.wallpaper;
 
-import com.zalbevex.androidlib.StringResources;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.billing.CannotConnectListener;
 
 class BillingErrorListener implements CannotConnectListener {
@@ -12,6 +12,6 @@ class BillingErrorListener implements CannotConnectListener {
 
     @Override
     public void onCannotConnect() {
-        settings.createHelpDialog(StringResources.cannot_connect_title, StringResources.cannot_connect_message).show();
+        settings.createHelpDialog(R.string.cannot_connect_title, R.string.cannot_connect_message).show();
     }
 }

@@ -22,9 +22,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalbevex.androidlib.StringResources;
-import com.zalbevex.androidlib.ViewIds;
-import com.zalbevex.androidlib.XmlResources;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.billing.BillingManager;
 import com.zalbevex.androidlib.billing.ItemAddedListener;
 import com.zalbevex.androidlib.preferences.SelectAnimationPreference;
@@ -232,7 +230,7 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
     }
 
     protected void addPreferences() {
-        addPreferencesFromResource(XmlResources.settings_share);
+        addPreferencesFromResource(R.xml.settings_share);
         addPreferencesFromResource(getPreferencesResource());
 
         animationPreference = (SelectAnimationPreference)getPreferenceScreen().findPreference("anim_pending");
@@ -262,7 +260,7 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
         setContentView(getLayoutId());
 
         Context appContext = getApplicationContext();
-        glSurfaceView = (GLSurfaceView)findViewById(ViewIds.previewview);
+        glSurfaceView = (GLSurfaceView)findViewById(R.id.previewview);
         glSurfaceView.setDebugFlags(GLSurfaceView.DEBUG_CHECK_GL_ERROR | GLSurfaceView.DEBUG_LOG_GL_CALLS);
         glSurfaceView.setEGLContextClientVersion(2);
         glSurfaceView.setEGLWindowSurfaceFactory(new RetryingWindowSurfaceFactory());
@@ -270,7 +268,7 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
         glSurfaceView.setRenderer(renderer);
         GLResources.init(appContext);
 
-        unlockButton = (TextView)findViewById(ViewIds.button_unlock);
+        unlockButton = (TextView)findViewById(R.id.button_unlock);
         if (unlockButton == null) {
             throw new RuntimeException("View button_unlock not found");
         }
@@ -317,9 +315,9 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
     }
 
     protected Dialog createHelpDialog(int title, int message) {
-        Uri helpUri = Uri.parse(UrlBuilder.build(getString(StringResources.help_url)));
+        Uri helpUri = Uri.parse(UrlBuilder.build(getString(R.string.help_url)));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(title).setIcon(android.R.drawable.stat_sys_warning).setMessage(message).setCancelable(false).setPositiveButton(android.R.string.ok, null).setNegativeButton(StringResources.learn_more, new HelpDialogListener(this, helpUri, this));
+        builder.setTitle(title).setIcon(android.R.drawable.stat_sys_warning).setMessage(message).setCancelable(false).setPositiveButton(android.R.string.ok, null).setNegativeButton(R.string.learn_more, new HelpDialogListener(this, helpUri, this));
         return builder.create();
     }
 

@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 
-import com.zalbevex.androidlib.LayoutIds;
-import com.zalbevex.androidlib.ViewIds;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.util.ColorUtil;
 
 /**
@@ -38,7 +37,7 @@ public class HueSelectView extends LinearLayout implements
 		
 		setOrientation(LinearLayout.VERTICAL);
 
-		View child = inflate(context, LayoutIds.hueselectview, null);
+		View child = inflate(context, R.layout.hueselectview, null);
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -46,7 +45,7 @@ public class HueSelectView extends LinearLayout implements
 
 		addView(child, layoutParams);
 
-		previewView = (ImageView) findViewById(ViewIds.previewView);
+		previewView = (ImageView) findViewById(R.id.previewView);
 		
 		this.previewDrawable = previewDrawable;
 		
@@ -60,7 +59,7 @@ public class HueSelectView extends LinearLayout implements
 
 		seekDrawable.setShaderFactory(shaderFactory);
 
-		seekBar = (SeekBar) child.findViewById(ViewIds.seekBar);
+		seekBar = (SeekBar) child.findViewById(R.id.seekBar);
 		seekBar.setOnSeekBarChangeListener(this);
 		seekBar.setProgressDrawable(seekDrawable);
 	}

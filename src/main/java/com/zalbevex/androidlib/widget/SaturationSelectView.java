@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 
-import com.zalbevex.androidlib.LayoutIds;
-import com.zalbevex.androidlib.ViewIds;
+import com.zalbevex.androidlib.R;
 
 /**
  * Seek bar whose progress is the saturation, unscaled. It reuses the hue view's layout.
@@ -35,7 +34,7 @@ public class SaturationSelectView extends LinearLayout {
 		
 		setOrientation(LinearLayout.VERTICAL);
 
-		View child = inflate(context, LayoutIds.hueselectview, null);
+		View child = inflate(context, R.layout.hueselectview, null);
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -49,7 +48,7 @@ public class SaturationSelectView extends LinearLayout {
 
 		seekDrawable.setShaderFactory(shaderFactory);
 
-		seekBar = (SeekBar) child.findViewById(ViewIds.seekBar);
+		seekBar = (SeekBar) child.findViewById(R.id.seekBar);
 		// Sets the starting position before the gradient drawable is attached.
 		seekBar.setProgress(saturation);
 		seekBar.setProgressDrawable(seekDrawable);

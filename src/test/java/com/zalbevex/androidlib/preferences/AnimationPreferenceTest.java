@@ -15,9 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.android.vending.billing.PlayStoreBilling;
-import com.zalbevex.androidlib.DrawableIds;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.ScreenTest;
-import com.zalbevex.androidlib.ViewIds;
 import com.zalbevex.example.ExampleSettingsActivity;
 
 import java.io.File;
@@ -49,17 +48,17 @@ public class AnimationPreferenceTest extends ScreenTest {
     @Test
     public void tilesShowSelectionPremiumAndDownloadState() {
         View waves = tile(WAVES);
-        assertEquals(DrawableIds.tileborder_selected, resourceOf(waves.findViewById(ViewIds.frame).getBackground()));
-        assertEquals(View.INVISIBLE, waves.findViewById(ViewIds.premium).getVisibility());
-        assertEquals(View.INVISIBLE, waves.findViewById(ViewIds.icon).getVisibility());
+        assertEquals(R.drawable.tileborder_selected, resourceOf(waves.findViewById(R.id.frame).getBackground()));
+        assertEquals(View.INVISIBLE, waves.findViewById(R.id.premium).getVisibility());
+        assertEquals(View.INVISIBLE, waves.findViewById(R.id.icon).getVisibility());
 
         View stars = tile(STARS);
-        assertEquals(DrawableIds.tileborder_unselected, resourceOf(stars.findViewById(ViewIds.frame).getBackground()));
-        assertEquals(View.VISIBLE, stars.findViewById(ViewIds.premium).getVisibility());
+        assertEquals(R.drawable.tileborder_unselected, resourceOf(stars.findViewById(R.id.frame).getBackground()));
+        assertEquals(View.VISIBLE, stars.findViewById(R.id.premium).getVisibility());
 
         // waves' view, recycled for clouds, shows the download icon again
-        ImageView cloudsIcon = (ImageView) tile(CLOUDS, waves).findViewById(ViewIds.icon);
-        assertEquals(DrawableIds.ic_action_download, resourceOf(cloudsIcon.getDrawable()));
+        ImageView cloudsIcon = (ImageView) tile(CLOUDS, waves).findViewById(R.id.icon);
+        assertEquals(R.drawable.ic_action_download, resourceOf(cloudsIcon.getDrawable()));
         assertEquals(View.VISIBLE, cloudsIcon.getVisibility());
     }
 
@@ -105,7 +104,7 @@ public class AnimationPreferenceTest extends ScreenTest {
 
         shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
         assertEquals(2, themes.getDownloadState("clouds"));
-        ImageView icon = (ImageView) tile(CLOUDS).findViewById(ViewIds.icon);
+        ImageView icon = (ImageView) tile(CLOUDS).findViewById(R.id.icon);
         assertEquals(android.R.drawable.ic_menu_recent_history, resourceOf(icon.getDrawable()));
         AlertDialog downloading = latestDialog();
         icon.performClick();
@@ -119,11 +118,11 @@ public class AnimationPreferenceTest extends ScreenTest {
         assertEquals(3, themes.getDownloadState("clouds"));
         assertTrue(themes.getAnimationFile("clouds").isFile());
         View clouds = tile(CLOUDS);
-        assertEquals(DrawableIds.ic_action_delete, resourceOf(((ImageView) clouds.findViewById(ViewIds.icon)).getDrawable()));
+        assertEquals(R.drawable.ic_action_delete, resourceOf(((ImageView) clouds.findViewById(R.id.icon)).getDrawable()));
         clouds.performClick();
         assertEquals("clouds", preference.getPersistedString(null));
 
-        clouds.findViewById(ViewIds.icon).performClick();
+        clouds.findViewById(R.id.icon).performClick();
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, themes.getDownloadState("clouds"));
         assertFalse(themes.getAnimationFile("clouds").exists());

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zalbevex.androidlib.ScreenTest;
-import com.zalbevex.androidlib.ViewIds;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.example.ExampleSettingsActivity;
 
 import org.junit.Test;
@@ -41,13 +41,13 @@ public class SliderAndShareTest extends ScreenTest {
     public void shareButtonsOpenTheWallpaperChooserAndFacebook() {
         View share = settings.getPreferenceScreen().getPreference(0).getView(null, settings.getListView());
 
-        share.findViewById(ViewIds.button_setwallpaper).performClick();
+        share.findViewById(R.id.button_setwallpaper).performClick();
         assertEquals("Choose 'Waves Wallpaper' from the list to set it as your wallpaper.",
                 ShadowToast.getTextOfLatestToast());
         assertEquals("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER",
                 shadowOf(settings).getNextStartedActivity().getAction());
 
-        share.findViewById(ViewIds.button_facebook).performClick();
+        share.findViewById(R.id.button_facebook).performClick();
         Intent page = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://www.facebook.com/wallpapers.example", page.getDataString());

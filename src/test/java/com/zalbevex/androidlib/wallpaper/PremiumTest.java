@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.android.vending.billing.PlayStoreBilling;
 import com.google.android.vending.licensing.Policy;
 import com.zalbevex.androidlib.ScreenTest;
-import com.zalbevex.androidlib.StringResources;
+import com.zalbevex.androidlib.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -52,8 +52,8 @@ public class PremiumTest extends ScreenTest {
             PlayStoreBilling.setReachable(true);
         }
         AlertDialog help = latestDialog();
-        assertEquals(settings.getString(StringResources.cannot_connect_title), shadowOf(help).getTitle());
-        assertEquals(settings.getString(StringResources.cannot_connect_message), shadowOf(help).getMessage());
+        assertEquals(settings.getString(R.string.cannot_connect_title), shadowOf(help).getTitle());
+        assertEquals(settings.getString(R.string.cannot_connect_message), shadowOf(help).getMessage());
 
         press(help, DialogInterface.BUTTON_NEGATIVE);
         Intent page = shadowOf(settings).getNextStartedActivity();
@@ -63,7 +63,7 @@ public class PremiumTest extends ScreenTest {
         press(help, DialogInterface.BUTTON_POSITIVE);
         settings.unlockButton().performClick();
         assertNotSame(help, latestDialog());
-        assertEquals(settings.getString(StringResources.cannot_connect_title), shadowOf(latestDialog()).getTitle());
+        assertEquals(settings.getString(R.string.cannot_connect_title), shadowOf(latestDialog()).getTitle());
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.zalbevex.androidlib.wallpaper;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.zalbevex.androidlib.ViewIds;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.example.ExampleSettingsActivity;
 import com.zalbevex.example.ExampleSource;
 
@@ -31,7 +31,7 @@ public class TestSettingsActivity extends ExampleSettingsActivity {
     }
 
     TextView unlockButton() {
-        return (TextView) findViewById(ViewIds.button_unlock);
+        return (TextView) findViewById(R.id.button_unlock);
     }
 
     @Override

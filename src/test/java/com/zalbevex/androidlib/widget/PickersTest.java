@@ -12,7 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.widget.SeekBar;
 
-import com.zalbevex.androidlib.ViewIds;
+import com.zalbevex.androidlib.R;
 import com.zalbevex.androidlib.util.ColorUtil;
 
 import org.junit.Test;
@@ -31,12 +31,12 @@ public class PickersTest {
         int[] told = new int[1];
         view.setOnHueChangedListener(hue -> told[0] = hue);
 
-        ((SeekBar) view.findViewById(ViewIds.seekBar)).setProgress(50);
+        ((SeekBar) view.findViewById(R.id.seekBar)).setProgress(50);
         assertEquals(180, view.getHue());
         assertEquals(180, told[0]);
         assertArrayEquals(new float[] { 200, 40, 40 }, apply(preview.getColorFilter(), 200, 40, 40), 0.5f);
 
-        ((SeekBar) view.findViewById(ViewIds.seekBar)).setProgress(0);
+        ((SeekBar) view.findViewById(R.id.seekBar)).setProgress(0);
         assertEquals(0, told[0]);
     }
 
@@ -53,12 +53,12 @@ public class PickersTest {
         int[] told = new int[1];
         view.setOnSaturationChangedListener(saturation -> told[0] = saturation);
 
-        ((SeekBar) view.findViewById(ViewIds.seekBar)).setProgress(80);
+        ((SeekBar) view.findViewById(R.id.seekBar)).setProgress(80);
         assertEquals(80, told[0]);
         assertEquals(80, view.getSaturation());
 
         // the bar's gradient follows a new hue
-        ShapeDrawable bar = (ShapeDrawable) ((SeekBar) view.findViewById(ViewIds.seekBar)).getProgressDrawable();
+        ShapeDrawable bar = (ShapeDrawable) ((SeekBar) view.findViewById(R.id.seekBar)).getProgressDrawable();
         bar.setBounds(0, 0, 100, 10);
         view.setHue(240);
         long[] colors = ReflectionHelpers.getField(bar.getPaint().getShader(), "mColorLongs");
