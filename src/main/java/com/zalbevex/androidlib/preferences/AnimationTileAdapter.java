@@ -21,92 +21,89 @@ class AnimationTileAdapter extends ArrayAdapter {
 
     final SelectAnimationPreference preference;
 
-    public AnimationTileAdapter(SelectAnimationPreference selectanimationpreference,
-            Context context, int i, int j, CharSequence acharsequence[]) {
-        super(context, i, j, acharsequence);
-        preference = selectanimationpreference;
+    public AnimationTileAdapter(SelectAnimationPreference preference,
+            Context context, int resource, int textViewResourceId, CharSequence[] entries) {
+        super(context, resource, textViewResourceId, entries);
+        this.preference = preference;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        LinearLayout linearlayout = (LinearLayout) view;
-        if (linearlayout == null)
-            linearlayout = (LinearLayout) ((LayoutInflater) getContext()
-                    .getSystemService("layout_inflater")).inflate(
-                    R.layout.selectanimation_gridtile, viewgroup, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LinearLayout tile = (LinearLayout) convertView;
+        if (tile == null)
+            tile = (LinearLayout) ((LayoutInflater) getContext()
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+                    R.layout.selectanimation_gridtile, parent, false);
         // Used as an index into the entry values; ArrayAdapter's default item id equals the
         // position.
-        int j = (int) getItemId(i);
-        String s = String.valueOf(preference.getEntryValues()[j]);
+        int entryIndex = (int) getItemId(position);
+        String animationName = String.valueOf(preference.getEntryValues()[entryIndex]);
         // Looks up "<name>_thumb", e.g. "waves" gives "waves_thumb"; id 0 means no such drawable
         // and the background is left unchanged.
-        int k = GLResources.getResourceId((new StringBuilder(String.valueOf(s))).append(
-                "_thumb").toString(), "drawable");
-        if (k != 0) {
-            Log.d("SelectAnimationPreference", "created animdrawable for " + s);
-            linearlayout.setBackgroundDrawable(getContext().getResources()
-                    .getDrawable(k));
+        int thumbId = GLResources.getResourceId(animationName + "_thumb", "drawable");
+        if (thumbId != 0) {
+            Log.d("SelectAnimationPreference", "created animdrawable for " + animationName);
+            tile.setBackgroundDrawable(getContext().getResources()
+                    .getDrawable(thumbId));
         }
-        RelativeLayout relativelayout = (RelativeLayout) linearlayout
+        RelativeLayout frame = (RelativeLayout) tile
                 .findViewById(R.id.frame);
         // Every tile's border is set either way, so a recycled view never keeps another tile's
         // selected state.
-        if (preference.getPersistedString("").equals(s))
-            relativelayout.setBackgroundResource(R.drawable.tileborder_selected);
+        if (preference.getPersistedString("").equals(animationName))
+            frame.setBackgroundResource(R.drawable.tileborder_selected);
         else
-            relativelayout.setBackgroundResource(R.drawable.tileborder_unselected);
-        ImageView imageview = (ImageView) linearlayout
+            frame.setBackgroundResource(R.drawable.tileborder_unselected);
+        ImageView icon = (ImageView) tile
                 .findViewById(R.id.icon);
-        ImageView imageview1 = (ImageView) linearlayout
+        ImageView premiumBadge = (ImageView) tile
                 .findViewById(R.id.premium);
         // Only download state 3 makes the tile selectable; the premium handler below can replace
         // this listener.
-        if (preference.themeManager.getDownloadState(s) == 3)
-            linearlayout.setOnClickListener(new SelectTileClickListener(this,
-                    relativelayout, s));
-        imageview1.setVisibility(preference.themeManager.isPremium(s) ? 0 : 4);
-        if (!preference.themeManager.isBundled(s)) {
+        if (preference.themeManager.getDownloadState(animationName) == 3)
+            tile.setOnClickListener(new SelectTileClickListener(this,
+                    frame, animationName));
+        premiumBadge.setVisibility(preference.themeManager.isPremium(animationName) ? View.VISIBLE : View.INVISIBLE);
+        if (!preference.themeManager.isBundled(animationName)) {
             // States 0 and 1-2 take over both icon and tile clicks; state 3 only changes the icon.
             // Other values leave the icon as it was. A recycled bundled tile had it hidden.
-            imageview.setVisibility(0);
-            switch (preference.themeManager.getDownloadState(s)) {
+            icon.setVisibility(View.VISIBLE);
+            switch (preference.themeManager.getDownloadState(animationName)) {
             case 0:
-                imageview.setImageResource(R.drawable.ic_action_download);
-                DownloadAnimationClickListener downloadanimationclicklistener = new DownloadAnimationClickListener(
-                        this, s);
-                imageview.setOnClickListener(downloadanimationclicklistener);
-                linearlayout.setOnClickListener(downloadanimationclicklistener);
+                icon.setImageResource(R.drawable.ic_action_download);
+                DownloadAnimationClickListener downloadListener = new DownloadAnimationClickListener(
+                        this, animationName);
+                icon.setOnClickListener(downloadListener);
+                tile.setOnClickListener(downloadListener);
                 break;
 
             case 1:
             case 2:
-                imageview
+                icon
                         .setImageResource(android.R.drawable.ic_menu_recent_history);
-                HistoryAnimationClickListener historyanimationclicklistener = new HistoryAnimationClickListener(
-                        this, s);
-                imageview.setOnClickListener(historyanimationclicklistener);
-                linearlayout.setOnClickListener(historyanimationclicklistener);
+                HistoryAnimationClickListener historyListener = new HistoryAnimationClickListener(
+                        this, animationName);
+                icon.setOnClickListener(historyListener);
+                tile.setOnClickListener(historyListener);
                 break;
 
             case 3:
-                imageview.setImageResource(R.drawable.ic_action_delete);
-                DeleteAnimationClickListener deleteanimationclicklistener = new DeleteAnimationClickListener(
-                        this, s);
-                imageview.setOnClickListener(deleteanimationclicklistener);
+                icon.setImageResource(R.drawable.ic_action_delete);
+                icon.setOnClickListener(new DeleteAnimationClickListener(this, animationName));
                 // Only the icon deletes; tapping the tile still uses the select listener set
                 // above.
                 break;
             }
         } else {
             // Bundled animations need no download controls, so the icon is hidden.
-            imageview.setVisibility(4);
+            icon.setVisibility(View.INVISIBLE);
             // Without premium, tapping a bundled premium tile opens the premium dialog instead of
             // selecting it.
-            if (!preference.premium && preference.themeManager.isPremium(s))
-                linearlayout.setOnClickListener(new PremiumAnimationClickListener(
-                        this, s));
+            if (!preference.premium && preference.themeManager.isPremium(animationName))
+                tile.setOnClickListener(new PremiumAnimationClickListener(
+                        this, animationName));
         }
-        return linearlayout;
+        return tile;
     }
 
 }

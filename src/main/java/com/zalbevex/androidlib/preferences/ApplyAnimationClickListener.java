@@ -13,19 +13,18 @@ class ApplyAnimationClickListener implements DialogInterface.OnClickListener {
     private final String animationName;
     final SelectAnimationPreference preference;
 
-    ApplyAnimationClickListener(SelectAnimationPreference selectanimationpreference, String s) {
-        preference = selectanimationpreference;
-        animationName = s;
+    ApplyAnimationClickListener(SelectAnimationPreference preference, String animationName) {
+        this.preference = preference;
+        this.animationName = animationName;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         preference.getThemeManager().setCurrentAnimation(animationName);
         preference.persistString(animationName);
         // Throws ClassCastException unless the preference sits in a WallpaperSettingsActivity; by
         // then the animation is already saved.
-        WallpaperSettingsActivity wallpapersettingsactivity = (WallpaperSettingsActivity) preference.getContext();
-        wallpapersettingsactivity.purchasePremium();
+        ((WallpaperSettingsActivity) preference.getContext()).purchasePremium();
         preference.getDialog().dismiss();
     }
 

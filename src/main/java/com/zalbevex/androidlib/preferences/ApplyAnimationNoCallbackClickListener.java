@@ -14,13 +14,13 @@ class ApplyAnimationNoCallbackClickListener implements DialogInterface.OnClickLi
 	private final String animationName;
 	final SelectAnimationPreference preference;
 
-	ApplyAnimationNoCallbackClickListener(SelectAnimationPreference selectanimationpreference, String s) {
-		preference = selectanimationpreference;
-		animationName = s;
+	ApplyAnimationNoCallbackClickListener(SelectAnimationPreference preference, String animationName) {
+		this.preference = preference;
+		this.animationName = animationName;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		preference.getThemeManager().setCurrentAnimation(animationName);
             preference.persistString(animationName);
 	    preference.getDialog().dismiss();

@@ -15,24 +15,22 @@ class ApplyAnimationWithCallbackClickListener implements DialogInterface.OnClick
 	private final String animationName;
 	final SelectAnimationPreference preference;
 
-	ApplyAnimationWithCallbackClickListener(SelectAnimationPreference selectanimationpreference, String s) {
-            preference = selectanimationpreference;
-            animationName = s;
+	ApplyAnimationWithCallbackClickListener(SelectAnimationPreference preference, String animationName) {
+            this.preference = preference;
+            this.animationName = animationName;
         }
 
 
 
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
             preference.getThemeManager().setCurrentAnimation(animationName);
             preference.persistString(animationName);
 
             // The context must be a WallpaperSettingsActivity, otherwise ClassCastException is
             // thrown before the dialog is dismissed.
-            WallpaperSettingsActivity wallpapersettingsactivity = (WallpaperSettingsActivity) preference
-			     .getContext();
-            wallpapersettingsactivity.purchasePremium();
+            ((WallpaperSettingsActivity) preference.getContext()).purchasePremium();
             preference.getDialog().dismiss();
 	}
 	

@@ -6,13 +6,13 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     final SelectAnimationPreference preference;
 
-    CancelClickListener(SelectAnimationPreference selectanimationpreference) {
-        preference = selectanimationpreference;
+    CancelClickListener(SelectAnimationPreference preference) {
+        this.preference = preference;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // cancel() rather than dismiss() so any OnCancelListener on the dialog also runs.
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -10,10 +10,10 @@ class DeleteAnimationClickListener implements View.OnClickListener {
 	final AnimationTileAdapter adapter;
 	private final String animationName;
 
-	DeleteAnimationClickListener(AnimationTileAdapter animationtileadapter,
-			String s) {
-		adapter = animationtileadapter;
-		animationName = s;
+	DeleteAnimationClickListener(AnimationTileAdapter adapter,
+			String animationName) {
+		this.adapter = adapter;
+		this.animationName = animationName;
 	}
 
 	@Override

@@ -6,16 +6,16 @@ class DialogCancelClickListener implements DialogInterface.OnClickListener {
 
 	final SelectAnimationPreference preference;
 
-	DialogCancelClickListener(SelectAnimationPreference selectanimationpreference) {
-		preference = selectanimationpreference;
+	DialogCancelClickListener(SelectAnimationPreference preference) {
+		this.preference = preference;
 	}
 
 
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
 	    // cancel() also fires the dialog's OnCancelListener, which dismiss() alone would skip.
-	    dialoginterface.cancel();
+	    dialog.cancel();
 	}
 	
 	

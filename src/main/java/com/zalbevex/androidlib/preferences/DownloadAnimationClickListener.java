@@ -11,10 +11,10 @@ class DownloadAnimationClickListener implements View.OnClickListener {
 	private final String animationName;
 
 
-	DownloadAnimationClickListener(AnimationTileAdapter animationtileadapter,
-			String s) {
-		adapter = animationtileadapter;
-		animationName = s;
+	DownloadAnimationClickListener(AnimationTileAdapter adapter,
+			String animationName) {
+		this.adapter = adapter;
+		this.animationName = animationName;
 	}
 
 	@Override

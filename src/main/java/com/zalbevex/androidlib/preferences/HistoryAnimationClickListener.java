@@ -10,10 +10,10 @@ class HistoryAnimationClickListener implements View.OnClickListener {
 	private final String animationName;
 	final AnimationTileAdapter adapter;
 
-	HistoryAnimationClickListener(AnimationTileAdapter animationtileadapter,
-			String s) {
-		adapter = animationtileadapter;
-		animationName = s;
+	HistoryAnimationClickListener(AnimationTileAdapter adapter,
+			String animationName) {
+		this.adapter = adapter;
+		this.animationName = animationName;
 	}
 
 

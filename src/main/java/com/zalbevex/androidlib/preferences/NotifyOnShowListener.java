@@ -6,12 +6,12 @@ class NotifyOnShowListener implements DialogInterface.OnShowListener {
 
     final SelectAnimationPreference preference;
 
-    NotifyOnShowListener(SelectAnimationPreference selectanimationpreference) {
-        preference = selectanimationpreference;
+    NotifyOnShowListener(SelectAnimationPreference preference) {
+        this.preference = preference;
     }
 
     @Override
-    public void onShow(DialogInterface dialoginterface) {
+    public void onShow(DialogInterface dialog) {
         // Rebinds every tile when the dialog opens, so borders and icons reflect current state.
         preference.adapter.notifyDataSetChanged();
     }

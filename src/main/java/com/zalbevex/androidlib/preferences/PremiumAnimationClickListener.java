@@ -11,9 +11,9 @@ class PremiumAnimationClickListener implements View.OnClickListener {
         private final String animationName;
         final AnimationTileAdapter adapter;
 
-    PremiumAnimationClickListener(AnimationTileAdapter animationtileadapter, String s) {
-            adapter = animationtileadapter;
-            animationName = s;
+    PremiumAnimationClickListener(AnimationTileAdapter adapter, String animationName) {
+            this.adapter = adapter;
+            this.animationName = animationName;
     }
 
     @Override

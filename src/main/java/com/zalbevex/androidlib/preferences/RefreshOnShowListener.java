@@ -6,8 +6,8 @@ class RefreshOnShowListener implements DialogInterface.OnShowListener {
 
 	final SelectAnimationPreference preference;
 
-	RefreshOnShowListener(SelectAnimationPreference selectanimationpreference) {
-	      preference = selectanimationpreference;
+	RefreshOnShowListener(SelectAnimationPreference preference) {
+	      this.preference = preference;
         }
 
 
@@ -15,7 +15,7 @@ class RefreshOnShowListener implements DialogInterface.OnShowListener {
 
 
 	@Override
-	public void onShow(DialogInterface dialoginterface) {
+	public void onShow(DialogInterface dialog) {
 	     // Redraws all tiles each time the dialog shows, picking up changed download states and
 	     // selection.
 	     preference.adapter.notifyDataSetChanged();

@@ -14,11 +14,11 @@ class SelectTileClickListener implements View.OnClickListener {
 	private final String animationName;
 	final AnimationTileAdapter adapter;
 
-	SelectTileClickListener(AnimationTileAdapter animationtileadapter,
-			RelativeLayout relativelayout, String s) {
-		adapter = animationtileadapter;
-		tileLayout = relativelayout;
-		animationName = s;
+	SelectTileClickListener(AnimationTileAdapter adapter,
+			RelativeLayout tileLayout, String animationName) {
+		this.adapter = adapter;
+		this.tileLayout = tileLayout;
+		this.animationName = animationName;
 	}
 
 	@Override

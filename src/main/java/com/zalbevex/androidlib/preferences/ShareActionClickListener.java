@@ -10,8 +10,8 @@ class ShareActionClickListener implements View.OnClickListener {
 	final SharePreference preference;
 		 
 			 
-        ShareActionClickListener(SharePreference sharepreference) {
-                preference = sharepreference;
+        ShareActionClickListener(SharePreference preference) {
+                this.preference = preference;
         }
 
         @Override

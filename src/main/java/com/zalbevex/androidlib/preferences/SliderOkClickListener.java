@@ -1,14 +1,13 @@
 package com.zalbevex.androidlib.preferences;
 
-import android.app.AlertDialog;
 import android.view.View;
 
 class SliderOkClickListener implements View.OnClickListener {
 
 	final SliderPreference preference;
 
-	SliderOkClickListener(SliderPreference sliderpreference) {
-		preference = sliderpreference;
+	SliderOkClickListener(SliderPreference preference) {
+		this.preference = preference;
 	}
 
 	@Override
@@ -16,7 +15,7 @@ class SliderOkClickListener implements View.OnClickListener {
 	  // Persists the progress field unless the change listener, told that value, refuses it.
 	  if (preference.callChangeListener(preference.progress) && preference.shouldPersist())
               preference.persistInt(preference.progress);
-	  ((AlertDialog) preference.getDialog()).dismiss();
+	  preference.getDialog().dismiss();
 	}
 	
 	
