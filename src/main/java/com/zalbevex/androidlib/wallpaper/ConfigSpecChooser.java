@@ -10,8 +10,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Counts matching EGL configs first, then fetches them all and lets the subclass choose one.
  */
 abstract class ConfigSpecChooser implements GLSurfaceView.EGLConfigChooser {
-  public ConfigSpecChooser(int[] configSpecp) {
-    configSpec = configSpecp;
+  public ConfigSpecChooser(int[] configSpec) {
+    this.configSpec = configSpec;
   }
 
   @Override

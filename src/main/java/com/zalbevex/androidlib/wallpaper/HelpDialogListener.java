@@ -10,15 +10,15 @@ class HelpDialogListener implements DialogInterface.OnClickListener {
     private final Uri helpUri;
     private final Context context;
 
-    HelpDialogListener(WallpaperSettingsActivity activity, Uri uri, Context ctx) {
-        settings = activity;
-        helpUri = uri;
-        context = ctx;
+    HelpDialogListener(WallpaperSettingsActivity settings, Uri helpUri, Context context) {
+        this.settings = settings;
+        this.helpUri = helpUri;
+        this.context = context;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent("android.intent.action.VIEW", helpUri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, helpUri);
         context.startActivity(intent);
     }
 }

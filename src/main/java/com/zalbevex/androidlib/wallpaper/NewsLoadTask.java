@@ -43,7 +43,7 @@ class NewsLoadTask extends AsyncTask {
         String json;
         JSONObject newsInfo;
         try {
-            json = settings.readUrl(url);
+            json = WallpaperSettingsActivity.readUrl(url);
             newsInfo = new JSONObject(json);
             String iconPath = newsInfo.getString("icon");
             icon = settings.loadIcon(url + "/" + iconPath);

@@ -9,9 +9,9 @@ class PlayStoreClickListener implements DialogInterface.OnClickListener {
     final NewsLoadTask task;
     private final String packageName;
 
-    PlayStoreClickListener(NewsLoadTask task1, String packageName1) {
-        task = task1;
-        packageName = packageName1;
+    PlayStoreClickListener(NewsLoadTask task, String packageName) {
+        this.task = task;
+        this.packageName = packageName;
     }
 
     @Override

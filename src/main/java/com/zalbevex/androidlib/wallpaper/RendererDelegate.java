@@ -13,8 +13,8 @@ class RendererDelegate implements GLSurfaceView.Renderer {
   WallpaperSource delegate;
   
   final WallpaperSettingsActivity host;
-  RendererDelegate(WallpaperSettingsActivity wallpaperservice)  {
-    host = wallpaperservice;
+  RendererDelegate(WallpaperSettingsActivity host)  {
+    this.host = host;
   }
 
   @Override

@@ -11,25 +11,25 @@ class RetryingWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFact
 
 	@Override
 	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow) {
-		EGLSurface eglsurface = null;
+		EGLSurface eglSurface = null;
 		// Keeps retrying every 10 ms until the surface can be created.
 		do {
 		  try {
           // Exceptions and a failed creation (EGL_NO_SURFACE, which sets an EGL error) count as a
           // null result, so the loop exits only once a surface exists; it never gives up.
-          eglsurface = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
-          if (egl.eglGetError() != EGL10.EGL_SUCCESS) eglsurface = null;
+          eglSurface = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+          if (egl.eglGetError() != EGL10.EGL_SUCCESS) eglSurface = null;
         } catch(Throwable t) {
-          eglsurface = null;
+          eglSurface = null;
         }
         
-			if(eglsurface == null)
+			if(eglSurface == null)
 				try {
 					// Interruption is swallowed and retrying continues.
 					Thread.sleep(10L);
-				} catch (InterruptedException interruptedexception) {}
-		} while (eglsurface == null);
-		return eglsurface;
+				} catch (InterruptedException e) {}
+		} while (eglSurface == null);
+		return eglSurface;
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.zalbevex.androidlib.R;
@@ -66,7 +67,7 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         appContext = this.getApplicationContext();
 
@@ -104,13 +105,13 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
             URL u = new URL(url);
             InputStream is = (InputStream)u.getContent();
             byte[] buffer = new byte[2048];
-            int len1;
+            int length;
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(outputFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
-                while ((len1 = is.read(buffer)) != -1) {
-                    bos.write(buffer, 0, len1);
+                while ((length = is.read(buffer)) != -1) {
+                    bos.write(buffer, 0, length);
                 }
                 bos.flush();
             } finally {
@@ -134,7 +135,7 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
         Bitmap bmp = null;
 
         try {
-            File cacheDir = appContext.getDir("temp", appContext.MODE_PRIVATE);
+            File cacheDir = appContext.getDir("temp", Context.MODE_PRIVATE);
             File iconFile = new File(iconUrl);
             File cachePath;
             String filename = iconFile.getName();
@@ -165,7 +166,7 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
         try {
             URL urlUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) urlUrl.openConnection();
-            connection.setFollowRedirects(true);
+            HttpURLConnection.setFollowRedirects(true);
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -259,14 +260,13 @@ public abstract class WallpaperSettingsActivity extends PreferenceActivity {
     protected void setupView() {
         setContentView(getLayoutId());
 
-        Context appContext = getApplicationContext();
         glSurfaceView = (GLSurfaceView)findViewById(R.id.previewview);
         glSurfaceView.setDebugFlags(GLSurfaceView.DEBUG_CHECK_GL_ERROR | GLSurfaceView.DEBUG_LOG_GL_CALLS);
         glSurfaceView.setEGLContextClientVersion(2);
         glSurfaceView.setEGLWindowSurfaceFactory(new RetryingWindowSurfaceFactory());
         renderer = new RendererDelegate(this);
         glSurfaceView.setRenderer(renderer);
-        GLResources.init(appContext);
+        GLResources.init(getApplicationContext());
 
         unlockButton = (TextView)findViewById(R.id.button_unlock);
         if (unlockButton == null) {
