@@ -22,7 +22,7 @@ public class GLScene {
 
 	private final Map programCache = new HashMap();
 
-	private final DebugColorizer sorter;
+	private final DebugColorizer debugColorizer;
 
 	public GLTexture getTexture(String resourceName) {
 		return (GLTexture) this.textureCache.get(resourceName);
@@ -38,7 +38,7 @@ public class GLScene {
 	public GLScene() {
 		// Field initializers have already run, so the caches exist when the colorizer's shader
 		// receives this scene.
-		this.sorter = new DebugColorizer(this);
+		this.debugColorizer = new DebugColorizer(this);
 	}
 
 	protected void finalize() throws Throwable {

@@ -34,7 +34,7 @@ public class GLSpriteBatch extends GLMesh {
 	public GLSpriteBatch(int spriteCount) {
 		// Four vertices and six indices per sprite; indices are read as unsigned 16-bit, so more
 		// than 16384 sprites wraps them.
-		super("bla", spriteCount * 4, spriteCount * 6);
+		super("spriteBatch", spriteCount * 4, spriteCount * 6);
 		
 		this.quadVertexLength = quadVertices.length;
 		this.vertexStride = 5;
@@ -71,7 +71,7 @@ public class GLSpriteBatch extends GLMesh {
 	
 	protected void buildIndices() {
 		for (int spriteIndex = 0; spriteIndex < this.spriteCount; spriteIndex++) {
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < this.indicesPerQuad; i++) {
 				// Example: sprite 1 gets indices 4, 5, 6, 5, 7, 6.
 				this.setIndex(spriteIndex * this.indicesPerQuad + i, (short) (spriteIndex * 4 + this.quadIndices[i]));
 			}

@@ -88,7 +88,7 @@ public class GLSpriteSheet extends GLTexture {
 	private void loadTextures() throws IOException {
 		// Every slot from 0 to frameSlots - 1 needs a resource, or construction fails.
 		for (int i = 0; i < this.frameSlots; i++) {
-			String textureName = this.baseName + String.valueOf(i);
+			String textureName = this.baseName + i;
 			int resId = GLResources.getResourceId(textureName, "raw");
 			if (resId == 0) throw new RuntimeException("couldn't load texture" + textureName);
 
@@ -120,7 +120,7 @@ public class GLSpriteSheet extends GLTexture {
 
 	private void loadFrameFiles(File sheetDir) throws IOException {
 		for (int i = 0; i < this.frameSlots; i++) {
-			String fileName = this.baseName + String.valueOf(i);
+			String fileName = this.baseName + i;
 			// mode 0 loads png/jpg files, any other mode ETC1-compressed .pkm files
 			if (this.loadMode != 0) {
 				File etcFile = new File(sheetDir, fileName + ".pkm");
@@ -157,10 +157,10 @@ public class GLSpriteSheet extends GLTexture {
 		// in pixels.
 		reader.readLine();
 
-		this.frameCount = Integer.valueOf(reader.readLine()).intValue();
+		this.frameCount = Integer.parseInt(reader.readLine());
 		String[] line = reader.readLine().split("\\s+");
-		this.sheetWidth = Integer.valueOf(line[0]).intValue();
-		this.sheetHeight = Integer.valueOf(line[1]).intValue();
+		this.sheetWidth = Integer.parseInt(line[0]);
+		this.sheetHeight = Integer.parseInt(line[1]);
 		this.frameIds = new int[this.frameCount];
 		this.leftU = new float[this.frameCount];
 		this.topV = new float[this.frameCount];
@@ -173,18 +173,18 @@ public class GLSpriteSheet extends GLTexture {
 		for (int i = 0; i < this.frameCount; i++) {
 			String[] values = reader.readLine().split("\\s+");
 			this.frameIndexByName.put(values[0], i);
-			this.frameIds[i] = Integer.valueOf(values[1]).intValue();
+			this.frameIds[i] = Integer.parseInt(values[1]);
 			// Pixels become 0..1 texture coordinates: left 128 on a 512-wide sheet gives 0.25.
-			this.leftU[i] = Float.valueOf(values[2]).floatValue() / (float) this.sheetWidth;
-			this.topV[i] = Float.valueOf(values[3]).floatValue() / (float) this.sheetHeight;
-			this.rightU[i] = Float.valueOf(values[4]).floatValue() / (float) this.sheetWidth;
-			this.bottomV[i] = Float.valueOf(values[5]).floatValue() / (float) this.sheetHeight;
-			this.frameWidthU[i] = Float.valueOf(values[6]).floatValue() / (float) this.sheetWidth;
-			this.frameHeightV[i] = Float.valueOf(values[7]).floatValue() / (float) this.sheetHeight;
+			this.leftU[i] = Float.parseFloat(values[2]) / this.sheetWidth;
+			this.topV[i] = Float.parseFloat(values[3]) / this.sheetHeight;
+			this.rightU[i] = Float.parseFloat(values[4]) / this.sheetWidth;
+			this.bottomV[i] = Float.parseFloat(values[5]) / this.sheetHeight;
+			this.frameWidthU[i] = Float.parseFloat(values[6]) / this.sheetWidth;
+			this.frameHeightV[i] = Float.parseFloat(values[7]) / this.sheetHeight;
 			// Offsets become a fraction of the frame size: 16 px on a 64 px wide frame gives 0.25.
 			// A zero-sized frame yields infinity or NaN.
-			this.offsetX[i] = Float.valueOf(values[8]).floatValue() / (float) this.sheetWidth / this.frameWidthU[i];
-			this.offsetY[i] = Float.valueOf(values[9]).floatValue() / (float) this.sheetHeight / this.frameHeightV[i];
+			this.offsetX[i] = Float.parseFloat(values[8]) / this.sheetWidth / this.frameWidthU[i];
+			this.offsetY[i] = Float.parseFloat(values[9]) / this.sheetHeight / this.frameHeightV[i];
 			// frameSlots ends one past the largest slot id; ids may repeat or skip, and a skipped
 			// slot still needs its texture.
 			if (this.frameIds[i] >= this.frameSlots) this.frameSlots = this.frameIds[i] + 1;

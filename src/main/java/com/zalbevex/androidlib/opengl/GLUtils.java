@@ -60,12 +60,11 @@ public class GLUtils {
 	}
 
 	/**
-	 * The last three arguments go to glVertexAttribPointer in order as normalized flag, byte
-	 * stride and byte offset into the bound buffer.
+	 * Stride and offset are in bytes; the offset is into the bound buffer.
 	 */
-	public static void setVertexAttrib(int handle, int size, int type, boolean stride, int offset, int bytes) {
+	public static void setVertexAttrib(int handle, int size, int type, boolean normalized, int stride, int offset) {
 		GLES20.glEnableVertexAttribArray(handle);
-		GLES20.glVertexAttribPointer(handle, size, type, stride, offset, bytes);
+		GLES20.glVertexAttribPointer(handle, size, type, normalized, stride, offset);
 	}
 
 	/**

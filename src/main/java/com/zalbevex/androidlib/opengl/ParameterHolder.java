@@ -16,7 +16,7 @@ public class ParameterHolder {
 
 	public Parm getParm(String name) {
 		/* if there is no parm with the given name => throw exception */
-		if ((Parm) this.parameters.get(name) == null) { throw new IllegalArgumentException("Parameter '" + name + "' doesn't exist"); }
+		if (this.parameters.get(name) == null) { throw new IllegalArgumentException("Parameter '" + name + "' doesn't exist"); }
 		return (Parm) this.parameters.get(name);
 	}
 

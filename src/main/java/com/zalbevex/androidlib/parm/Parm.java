@@ -50,9 +50,9 @@ public class Parm {
 		
 		try {
 			if(getValueType() == 1){
-				channels[index].setDouble((double) (Double)value);
+				channels[index].setDouble((Double) value);
 			}else if(getValueType() == 0){
-				channels[index].setInt((int) (Integer)value);	
+				channels[index].setInt((Integer) value);	
 			}else if(getValueType() == 2){
 				channels[index].setString((String) value);
 			}

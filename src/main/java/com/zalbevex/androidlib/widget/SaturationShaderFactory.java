@@ -23,7 +23,7 @@ class SaturationShaderFactory extends ShapeDrawable.ShaderFactory {
 		return new LinearGradient(0, 0,
 				width, 0,
 				new int[] { Color.parseColor("#FF808080"),
-						Color.HSVToColor(new float[] { (float) selectView.hue, 1f, 1f }) },
+						Color.HSVToColor(new float[] { selectView.hue, 1f, 1f }) },
 				new float[]{0f,1f}, Shader.TileMode.REPEAT);
 	}
 }
